@@ -12,7 +12,7 @@ import java.util.Enumeration;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-import org.evvavex.editor.policy.ApplicationContext;
+import org.jdesktop.application.ApplicationContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

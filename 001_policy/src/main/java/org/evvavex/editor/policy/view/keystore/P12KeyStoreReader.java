@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.filechooser.FileFilter;
 
-import org.evvavex.editor.policy.ApplicationContext;
+import org.jdesktop.application.ApplicationContext;
 
 /**
  * Lee un almacén PKCS#12 (.p12) y proporciona métodos para obtener el alias, la
@@ -79,7 +79,7 @@ public class P12KeyStoreReader extends KeyStoreReader {
                 JPasswordField pwd = new JPasswordField(PASSWORD_FIELD_COLUMNS);
                 int action = JOptionPane.showConfirmDialog(this.getParent(),
                     pwd, this.getContext()
-                        .getResourceMap(this)
+                        .getResourceMap(getClass())
                         .getString("keystorePassword.text"),
                     JOptionPane.OK_CANCEL_OPTION);
                 // Cancelling here leaves the store null, so getKeyStore reports no store.

@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.security.auth.callback.CallbackHandler;
 
-import org.evvavex.editor.policy.ApplicationContext;
+import org.jdesktop.application.ApplicationContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

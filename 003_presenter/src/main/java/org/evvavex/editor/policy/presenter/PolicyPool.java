@@ -64,10 +64,11 @@ public class PolicyPool {
     public void mergePool(PolicyBean policy, boolean clear) {
         actionPool.merge(policy.getPartsList(ActionBean.class), clear);
         authorityPool.merge(policy.getPartsList(AuthorityBean.class), clear);
-        targetPool.merge(policy.getPartsList(TargetBean.class), clear);
+        List<TargetBean> targets = policy.getPartsList(TargetBean.class);
+        targetPool.merge(targets, clear);
         obligationPool.merge(policy.getPartsList(ObligationBean.class), clear);
         List<DomainBean> resourceDomains = new ArrayList<DomainBean>();
-        for (TargetBean target : policy.getPartsList(TargetBean.class)) {
+        for (TargetBean target : targets) {
             resourceDomains.add(target.getResourceDomain());
         }
         resourceDomainPool.merge(resourceDomains, clear);

@@ -17,6 +17,7 @@ import org.evvavex.policy.Role;
 import org.evvavex.policy.bean.ActionBean;
 import org.evvavex.policy.bean.AuthorityBean;
 import org.evvavex.policy.bean.DomainBean;
+import org.evvavex.policy.bean.ObligationBean;
 import org.evvavex.policy.bean.PartBeanFactory;
 import org.evvavex.policy.bean.PolicyBean;
 import org.evvavex.policy.bean.RoleAssignmentRuleBean;
@@ -58,12 +59,14 @@ public class PolicyPresenterTest {
         assignment.getRoles().add(new Role("user"));
         policy.getRoleAssignmentRules().add(assignment);
         TargetAccessRuleBean docs = rule("user", "http://host/docs/", action("read"));
+        docs.getObligations().add(new ObligationBean());
         policy.getTargetAccessRules().add(docs);
         PolicyPresenter presenter = new PolicyPresenter(policy, new PartBeanFactory());
 
         assertEquals(Arrays.asList(docs.getTarget().getResourceDomain()), presenter.getResourceDomainPool().getParts());
         assertEquals(Arrays.asList(assignment.getSubjectDomain()), presenter.getSubjectDomainPool().getParts());
         assertEquals(Arrays.asList(new Role("user")), presenter.getRolePool().getParts());
+        assertEquals(docs.getObligations(), presenter.getObligationPool().getParts());
 
         TargetAccessRuleBean mail = rule("mailer", "http://host/mail/", action("send"));
         policy.setTargetAccessRules(new ArrayList<TargetAccessRuleBean>(Arrays.asList(docs, mail)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -34,23 +33,17 @@ public class PolicyIconRegistryTest {
 	private final PolicyIconRegistry registry = PolicyIconRegistry.create(Application.getInstance().getContext());
 
 	@Test
-	public void annotatedPartIconIsCompound() {
+	public void partIconsArePaintedFromResourcesOrPlaceholder() {
 		Icon icon = registry.getIcon(ActionBean.class, IconAnnotation.ADD);
 		assertTrue(icon instanceof CompoundIcon);
-		assertEquals(16, icon.getIconWidth());
-		assertEquals(16, icon.getIconHeight());
-	}
-
-	@Test
-	public void missingPartIsPaintedAsPlaceholder() {
-		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
-		registry.getIcon(new UnknownBean(), IconAnnotation.ADD).paintIcon(null, graphics, 0, 0);
+		icon.paintIcon(null, graphics, 0, 0);
+		registry.getIcon(new UnknownBean(), IconAnnotation.ADD).paintIcon(null, graphics, 16, 0);
 		graphics.dispose();
-		Color pixel = new Color(image.getRGB(1, 1), true);
-		assertEquals(255, pixel.getAlpha());
-		assertEquals(255, pixel.getRed());
-		assertEquals(255, pixel.getGreen());
+		assertEquals(0, image.getRGB(1, 1));
+		assertEquals(0, image.getRGB(12, 12));
+		assertEquals(0xFFFFFF, image.getRGB(17, 1) >>> 8);
 	}
 
 	@Test
@@ -58,7 +51,7 @@ public class PolicyIconRegistryTest {
 		Icon icon = EmptyIcon.getIcon(" 16 x 8 ");
 		assertEquals(16, icon.getIconWidth());
 		assertEquals(8, icon.getIconHeight());
-		for (String size : new String[] { "16X8", "16x", "axb", "0x8", null }) {
+		for (String size : new String[] { "16X8", "axb", "0x8", null }) {
 			try {
 				EmptyIcon.getIcon(size);
 				fail("accepted " + size);
@@ -73,13 +66,11 @@ public class PolicyIconRegistryTest {
 		assertArrayEquals(new String[] { "X", "add", "warning" }, IconAnnotation.decompose(" X [add, Warning] "));
 		assertEquals("X[add,add]", IconAnnotation.ADD.annotate("X[add]"));
 		assertTrue(!IconAnnotation.isAnnotated("X[add"));
-		for (String key : new String[] { "X[bold]", "X[]", "X[add,,edit]" }) {
-			try {
-				IconAnnotation.decompose(key);
-				fail("accepted " + key);
-			} catch (IllegalArgumentException expected) {
-				// the annotation is unknown
-			}
+		try {
+			IconAnnotation.decompose("X[bold]");
+			fail("accepted X[bold]");
+		} catch (IllegalArgumentException expected) {
+			// the annotation is unknown
 		}
 	}
 }

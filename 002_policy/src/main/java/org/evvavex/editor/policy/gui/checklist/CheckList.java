@@ -45,6 +45,9 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 	
 	private TableCellRenderer itemRenderer;
 	
+	/** True while the table is in a displayed hierarchy, so that its model's listeners are attached. */
+	private boolean modelListenersAdded;
+	
 	public CheckList() {
 		this(ObservableCollections.observableList(Collections.<T>emptyList()),
 				ObservableCollections.observableList(Collections.<T>emptyList()));
@@ -71,7 +74,12 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 	}
 	
 	public void bind(ObservableList<T> itemPool, ObservableList<T> selectedItems) {
+		// A displayed table moves the listeners from the old model to the new one.
+		removeModelListeners();
 		setModel(new CheckListModel<T>(itemPool, selectedItems));
+		if (modelListenersAdded) {
+			addModelListeners();
+		}
 	}
 	
 	/**
@@ -282,6 +290,7 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 	
 	public void ancestorAdded(AncestorEvent event) {
 		addModelListeners();
+		modelListenersAdded = true;
 	}
 
 	public void ancestorMoved(AncestorEvent event) {
@@ -290,6 +299,7 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 
 	public void ancestorRemoved(AncestorEvent event) {
 		removeModelListeners();
+		modelListenersAdded = false;
 	}
 	
 	public void componentHidden(ComponentEvent e) {

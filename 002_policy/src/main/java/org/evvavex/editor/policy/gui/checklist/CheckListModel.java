@@ -199,13 +199,14 @@ public class CheckListModel<T> extends AbstractTableModel {
 
 		public void listElementsRemoved(ObservableList list, int index, List oldElements) {
 			
-			// Items removed from the pool are also dropped from the selection, matched by identity
-			// only, so no check state refers to a missing row.
+			// Items removed from the pool are also dropped from the selection, matched as the
+			// checkbox matches them (roles by equality, others by identity), so no check state
+			// refers to a missing row.
 			for (Object obj : oldElements) {
 				ListIterator<T> iterator = selection.listIterator();
 				while (iterator.hasNext()) {
 					T item = iterator.next();
-					if (obj == item) {
+					if (item instanceof Role && item.equals(obj) || obj == item) {
 						iterator.remove();
 					}
 				}

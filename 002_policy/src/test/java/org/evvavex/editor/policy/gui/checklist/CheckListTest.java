@@ -21,11 +21,12 @@ public class CheckListTest {
 	private final String item = new String("item");
 	private final ObservableList<Object> pool = ObservableCollections.observableList(new ArrayList<Object>(Arrays.asList(admin, item)));
 	private final ObservableList<Object> selection = ObservableCollections.observableList(new ArrayList<Object>());
+	private CheckList<Object> list;
 	private CheckListModel<Object> model;
 
 	@Before
 	public void showList() {
-		CheckList<Object> list = new CheckList<Object>(pool, selection);
+		list = new CheckList<Object>(pool, selection);
 		// as when the table is added to a shown hierarchy
 		list.ancestorAdded(null);
 		model = list.getModel();
@@ -56,6 +57,17 @@ public class CheckListTest {
 		pool.remove(item);
 		assertTrue(selection.isEmpty());
 		assertEquals(1, model.getRowCount());
+	}
+
+	@Test
+	public void shownListFollowsBoundPoolOnly() {
+		ObservableList<Object> other = ObservableCollections.observableList(new ArrayList<Object>(Arrays.asList(item)));
+		selection.add(item);
+		list.bind(other, selection);
+		pool.remove(item);
+		assertEquals(Collections.<Object>singletonList(item), selection);
+		other.remove(item);
+		assertTrue(selection.isEmpty());
 	}
 
 	@Test

@@ -287,6 +287,9 @@ public class DecisionPresenter extends PartPresenter<PolicyBean> implements Subj
         // can only compute the decision, if all parameters above have been set'
         Decision oldValue = this.decision;
         Decision newValue = Decision.INCOMPLETE;
+        // Runs before the evaluation, so the arguments fit the current action: any reset to
+        // defaults comes first, and an edit keeps its values.
+        parameterTableModel.fireTableDataChanged();
         // The validity check comes first, so an invalid policy shows INVALID even when every input
         // is set.
         if (!getModel().isValid(null)) {
@@ -305,9 +308,6 @@ public class DecisionPresenter extends PartPresenter<PolicyBean> implements Subj
         // outcome fires no event.
         firePropertyChange("decisionText", oldValue.name(), newValue.name());
         firePropertyChange("decisionColor", oldValue.color, newValue.color);
-        // Runs after the evaluation, so the decision above used the values held before any reset
-        // to defaults.
-        parameterTableModel.fireTableDataChanged();
     }
 
     public ParameterTableModel getParameterTableModel() {

@@ -6,11 +6,15 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.table.TableModel;
 
+import org.evvavex.Subject;
+import org.evvavex.policy.AccessDecision;
 import org.evvavex.policy.Role;
+import org.evvavex.policy.TimeStamp;
 import org.evvavex.policy.bean.ActionBean;
 import org.evvavex.policy.bean.AuthorityBean;
 import org.evvavex.policy.bean.DomainBean;
@@ -86,11 +90,25 @@ public class DecisionPresenterTest {
 
     @Test
     public void argumentIsParsedToParameterType() {
-        TableModel table = decide(createPolicy()).getParameterTableModel();
+        final List<Object> evaluated = new ArrayList<Object>();
+        PolicyBean policy = new PolicyBean() {
+            @Override
+            public AccessDecision getAccessDecision(Subject subject, URI resource, String action,
+                    List<?> arguments, TimeStamp time) {
+                evaluated.add(new ArrayList<Object>(arguments));
+                return super.getAccessDecision(subject, resource, action, arguments, time);
+            }
+        };
+        PolicyBean rules = createPolicy();
+        policy.setRoleAssignmentRules(rules.getRoleAssignmentRules());
+        policy.setTargetAccessRules(rules.getTargetAccessRules());
+        TableModel table = decide(policy).getParameterTableModel();
+        assertEquals(Arrays.asList(Arrays.asList(0)), evaluated);
         assertEquals("Integer", table.getValueAt(0, 0));
         assertEquals("count", table.getValueAt(0, 1));
         table.setValueAt("5", 0, 2);
         assertEquals("5", table.getValueAt(0, 2));
+        assertEquals(Arrays.asList(5), evaluated.get(1));
         table.setValueAt("five", 0, 2);
         assertEquals("0", table.getValueAt(0, 2));
     }

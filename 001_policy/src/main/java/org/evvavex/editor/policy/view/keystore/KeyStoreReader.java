@@ -91,7 +91,7 @@ public abstract class KeyStoreReader {
             KeyStore.PrivateKeyEntry pke = (KeyStore.PrivateKeyEntry)
                 keyStore.getEntry(alias, new KeyStore.PasswordProtection(
                     password));
-            return pke.getPrivateKey();
+            return pke == null ? null : pke.getPrivateKey();
 
         } catch (NoSuchAlgorithmException e) {
             LOGGER.error(e.getMessage());
@@ -128,16 +128,19 @@ public abstract class KeyStoreReader {
                 PASSWORD_FIELD_COLUMNS);
 
             // showConfirmDialog is modal, so the field is read only after the user closes the
-            // dialog.
-            JOptionPane.showConfirmDialog(parent, pwd,
+            // dialog; cancelling it gives no key.
+            int action = JOptionPane.showConfirmDialog(parent, pwd,
                 context.getResourceMap(KeyStoreReader.class).getString(
                     "privateKeyPassword.text"),
                 JOptionPane.OK_CANCEL_OPTION);
+            if (action != JOptionPane.OK_OPTION) {
+                return null;
+            }
 
             KeyStore.PrivateKeyEntry pke = (KeyStore.PrivateKeyEntry)
                 this.keyStore.getEntry(alias, new KeyStore.PasswordProtection(
                 pwd.getPassword()));
-            return pke.getPrivateKey();
+            return pke == null ? null : pke.getPrivateKey();
 
         } catch (NoSuchAlgorithmException e) {
             LOGGER.error(e.getMessage());

@@ -86,11 +86,13 @@ public class P12KeyStoreReader extends KeyStoreReader {
                 if (action == JOptionPane.OK_OPTION) {
 
                     // Cargando el KeyStore con el archivo seleccionado...
-                    setKeyStore(KeyStore.getInstance("PKCS12"));
-                    FileInputStream stream = new FileInputStream(
-                        chooser.getSelectedFile());
-                    getKeyStore().load(stream, pwd.getPassword());
-                    stream.close();
+                    // Only a loaded store is kept, so a failed load prompts again on the next call.
+                    KeyStore keyStore = KeyStore.getInstance("PKCS12");
+                    try (FileInputStream stream = new FileInputStream(
+                        chooser.getSelectedFile())) {
+                        keyStore.load(stream, pwd.getPassword());
+                    }
+                    setKeyStore(keyStore);
                 }
             }
 

@@ -71,7 +71,7 @@ public class DecisionPresenter extends PartPresenter<PolicyBean> implements Subj
      */
     class ParameterTableModel extends DefaultTableModel {
 
-        private static final int THREE = 3;
+        private static final int COLUMN_COUNT = 3;
         private List<Object> parameters = new ArrayList<Object>();
         /**
          * Set by setValueAt just before computeDecision. The fireTableDataChanged that follows
@@ -115,7 +115,7 @@ public class DecisionPresenter extends PartPresenter<PolicyBean> implements Subj
 
         @Override
         public int getColumnCount() {
-            return THREE;
+            return COLUMN_COUNT;
         }
 
         @Override

@@ -37,7 +37,7 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 	
 	private static final long serialVersionUID = -4074036755955844894L;
 	
-	private static final int FIRST_ROW_SPACING = 8;
+	private static final int FIRST_COLUMN_SPACING = 8;
 	
 	private static final int MIN_COLUMN_WIDTH = 16;
 
@@ -138,7 +138,7 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 			int width = getColumnWidth(i);
 			
 			if (i == 0) {
-				width += FIRST_ROW_SPACING;
+				width += FIRST_COLUMN_SPACING;
 			} else if (i == this.getColumnModel().getColumnCount() - 1) {
 				if (totalWidth + width < viewportWidth) {
 					width = viewportWidth - totalWidth;

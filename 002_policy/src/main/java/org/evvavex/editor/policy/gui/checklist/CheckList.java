@@ -224,7 +224,7 @@ public class CheckList<T> extends JTable implements AncestorListener, ComponentL
 	 * elsewhere runs the action without editing.
 	 */
 	public boolean editCellAt(int row, int column, EventObject e) {
-        if (column == 0) {
+        if (column == CheckListModel.ColumnType.CHECKBOX.ordinal()) {
         	toggle(row);
         	return false;
         } else if (e instanceof MouseEvent && ((MouseEvent) e).getClickCount() == 2 && doubleClickAction != null) {

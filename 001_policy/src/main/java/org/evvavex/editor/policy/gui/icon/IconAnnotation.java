@@ -41,12 +41,10 @@ public enum IconAnnotation {
 
 		if (key.length() < 2) { return false; }
 
-		// These locals shadow the class constants, so the char constants are reached through the
-		// class name.
-		final int START = key.indexOf(IconAnnotation.START);
-		final int END = key.length() - 1;
+		final int start = key.indexOf(IconAnnotation.START);
+		final int end = key.length() - 1;
 
-		return (START != -1) && (key.charAt(END) == IconAnnotation.END);
+		return (start != -1) && (key.charAt(end) == IconAnnotation.END);
 	}
 	/**
 	 * Split the specified icon key into its raw key and its annotation part.
@@ -63,14 +61,14 @@ public enum IconAnnotation {
 		else {
 			String key = iconKey.trim();
 
-			final int START = key.indexOf(IconAnnotation.START);
-			final int END = key.length() - 1;
+			final int start = key.indexOf(IconAnnotation.START);
+			final int end = key.length() - 1;
 
-			if ((START != -1) && (key.charAt(END) == IconAnnotation.END)){
+			if ((start != -1) && (key.charAt(end) == IconAnnotation.END)){
 				// Splits at the first '['. For example, "X [add, warning] " gives "X" and "add,
 				// warning".
-				split[0] = key.substring(0, START).trim();
-				split[1] = key.substring(START + 1, END).trim();
+				split[0] = key.substring(0, start).trim();
+				split[1] = key.substring(start + 1, end).trim();
 			}
 			else {
 				split[0] = key;

@@ -11,20 +11,20 @@ public class KeyStoreReaderException extends Exception {
 
     /**
      * KeyStoreReaderException constructor.
-     * @param mex Excepción interna
+     * @param cause Excepción interna
      */
-    public KeyStoreReaderException(final Throwable mex) {
+    public KeyStoreReaderException(final Throwable cause) {
         // The cause's own message is copied, so getMessage shows the underlying text rather than
         // the cause's class name.
-        super(mex.getMessage(), mex);
+        super(cause.getMessage(), cause);
     }
 
     /**
      * KeyStoreReaderException constructor.
-     * @param mex Mensaje de excepción
+     * @param message Mensaje de excepción
      */
-    public KeyStoreReaderException(final String mex) {
-        super(mex);
+    public KeyStoreReaderException(final String message) {
+        super(message);
     }
 
 }

@@ -25,7 +25,7 @@ public class PolicyPresenter extends PartPresenter<PolicyBean> implements Policy
     private String filename;
     private final CommandManager commandManager;
     private final PolicyPool policyPool;
-    private final PartBeanFactory policyFactory;
+    private final PartBeanFactory partBeanFactory;
     private final PolicyProblemReporter policyProblemReporter;
 
     /**
@@ -33,14 +33,14 @@ public class PolicyPresenter extends PartPresenter<PolicyBean> implements Policy
      * policy and it is in charge of the command dispatching.
      *
      * @param model main policy object of the policy
-     * @param policyFactory factory for creating new parts of the policy
+     * @param partBeanFactory factory for creating new parts of the policy
      */
-    public PolicyPresenter(PolicyBean model, PartBeanFactory policyFactory) {
+    public PolicyPresenter(PolicyBean model, PartBeanFactory partBeanFactory) {
         // No outer context is passed, because this presenter itself implements PolicyContext.
         super(model, null);
         // The same manager also serves as the command dispatcher.
         this.commandManager = new CommandManager(model);
-        this.policyFactory = policyFactory;
+        this.partBeanFactory = partBeanFactory;
         // Stays null until setFilename is called.
         this.filename = null;
         policyPool = new PolicyPool(model);
@@ -124,7 +124,7 @@ public class PolicyPresenter extends PartPresenter<PolicyBean> implements Policy
      * The getPartBeanFactory method is used to create new parts for the given policy.
      */
     public PartBeanFactory getPartBeanFactory() {
-        return policyFactory;
+        return partBeanFactory;
     }
 
     /**

@@ -179,7 +179,7 @@ public class ActionPresenter extends PartPresenter<ActionBean> {
         name = getModel().getName();
         firePropertyChange("name", oldName, name);
         // A null name shows as an empty title.
-        setTitleParameters(name == null ? "" : name.toString());
+        setTitleParameters(name == null ? "" : name);
     }
 
     /**
